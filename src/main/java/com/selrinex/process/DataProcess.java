@@ -88,9 +88,11 @@ public class DataProcess {
 			/* Get Steps */
 			int iSteps = audioBean.getiSteps();
 			
+			/* Loss of synchronization, unless a counter in the window matches */
+			audioBean.setsStates(Constants.ERROR_SYNC);
+			
 			// If the stored counter is 5 and iSteps is 3, counter 6 fails first, then 7, 8 and 9
-			// are tried. With iSteps 0 or less nothing more is tried and sStates keeps its
-			// incoming value.
+			// are tried. With iSteps 0 or less nothing more is tried.
 			for(int i = 1; i <= iSteps; i++) {
 				/* Operation counter increases an integer */
 				long lCurrCounter = lCounterTmp + i;
@@ -101,11 +103,6 @@ public class DataProcess {
 					audioBean.setlCounter(lCurrCounter);
 					audioBean.setsStates(Constants.SUCCESS);
 					break;
-				}
-				
-				/* Loss of synchronization */
-				if(i == iSteps) {
-					audioBean.setsStates(Constants.ERROR_SYNC);
 				}
 			}
 		} else {
