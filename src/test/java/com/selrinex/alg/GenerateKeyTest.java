@@ -29,10 +29,11 @@ public class GenerateKeyTest {
 		byte[] bKeyL = Arrays.copyOfRange(bMKey, 0, 16);
 		Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(bKeyL, "AES"));
-		assertArrayEquals(cipher.doFinal(bFactor), GenerateKey.generatePKey128(bKeyL, bOKeyA, 5, sCardNo));
+		byte[] bPKeyL = GenerateKey.generatePKey128(bKeyL, bOKeyA, 5, sCardNo);
+		assertArrayEquals(cipher.doFinal(bFactor), bPKeyL);
 
 		byte[] bPKey = GenerateKey.generatePKey256(bMKey, bOKeyA, 5, sCardNo);
-		assertArrayEquals(GenerateKey.generatePKey128(bKeyL, bOKeyA, 5, sCardNo), Arrays.copyOfRange(bPKey, 0, 16));
+		assertArrayEquals(bPKeyL, Arrays.copyOfRange(bPKey, 0, 16));
 		assertArrayEquals(GenerateKey.generatePKey128(Arrays.copyOfRange(bMKey, 16, 32), bOKeyA, 5, sCardNo),
 				Arrays.copyOfRange(bPKey, 16, 32));
 	}

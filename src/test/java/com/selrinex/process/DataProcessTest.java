@@ -51,8 +51,8 @@ public class DataProcessTest {
 		assertEquals(Constants.SUCCESS, next.getsStates());
 		assertEquals(12, next.getlCounter());
 
+		String sCipher = encrypt(20);
 		for (int iSteps : new int[] { 3, 0 }) {
-			String sCipher = encrypt(20);
 			AudioBean past = DataProcess.dataDecryption(bean(CARD, MKEY, KEYA, KEYB, 10, sCipher, iSteps));
 			assertEquals(Constants.ERROR_SYNC, past.getsStates());
 			assertEquals(sCipher, past.getsCvvExp());
