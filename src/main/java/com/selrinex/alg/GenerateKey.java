@@ -36,6 +36,10 @@ public class GenerateKey {
 
 		// 生成分散因子
 		byte[] bFormat_factor = generateFormatFactor(sCardNo, bOKeyA, lCounter);
+		if (4 == bFormat_factor.length) {
+			// 分散因子为四字节错误码时直接返回
+			return bFormat_factor;
+		}
 
 		// 生成动态密钥
 		byte[] bPKeyL = generatePKey(bKeyL, bFormat_factor);
@@ -54,8 +58,8 @@ public class GenerateKey {
 	public static byte[] generatePKey128(byte[] bMKey, byte[] bOKeyA, long lCounter, String sCardNo) throws Exception {
 		// 生成分散因子
 		byte[] bFormat_factor = generateFormatFactor(sCardNo, bOKeyA, lCounter);
-		if (1 == bFormat_factor.length) {
-			// 分散因子为单字节时直接返回
+		if (4 == bFormat_factor.length) {
+			// 分散因子为四字节错误码时直接返回
 			return bFormat_factor;
 		}
 

@@ -70,6 +70,9 @@ public class DataProcess {
 		
 		/* Data validation */
 		String sStates = validation(audioBean);
+		/* Encrypted data holds the data and OTP B, 16 characters */
+		if(Constants.SUCCESS.equals(sStates) && Constants.COUNTER_LEN * 2 != audioBean.getsCvvExp().length())
+			sStates = Constants.ERROR_DATA_LEN;
 		if(!Constants.SUCCESS.equals(sStates)) {
 			audioBean.setsStates(sStates);
 			return audioBean;

@@ -37,4 +37,11 @@ public class GenerateKeyTest {
 		assertArrayEquals(GenerateKey.generatePKey128(Arrays.copyOfRange(bMKey, 16, 32), bOKeyA, 5, sCardNo),
 				Arrays.copyOfRange(bPKey, 16, 32));
 	}
+
+	@Test
+	public void failedOtpAReturnsTheErrorCode() throws Exception {
+		/* an empty OTP key A makes the HMAC fail */
+		assertArrayEquals("1011".getBytes(), GenerateKey.generatePKey128(new byte[16], new byte[0], 5, "6225880112345678"));
+		assertArrayEquals("1011".getBytes(), GenerateKey.generatePKey256(new byte[32], new byte[0], 5, "6225880112345678"));
+	}
 }
