@@ -16,7 +16,6 @@ public class FFX_radix {
 	static {
 		// 将BC加密库加入到安全提供器中
             Security.addProvider(new BouncyCastleProvider());
-            Security.addProvider(new BouncyCastleProvider());
 	}
 	
 	/**

@@ -18,7 +18,6 @@ public class GenerateKey {
 	static {
 		// 将BC加密库加入到安全提供器中
             Security.addProvider(new BouncyCastleProvider());
-            Security.addProvider(new BouncyCastleProvider());
 	}
 	
 	/**
