@@ -1,6 +1,7 @@
 package com.selrinex.alg;
 
 import com.selrinex.oath.Oath;
+import com.selrinex.utils.Constants;
 import com.selrinex.utils.Converts;
 
 import java.security.Security;
@@ -87,10 +88,10 @@ public class GenerateKey {
 	 * 生成分散因子
 	 */
 	private static byte[] generateFormatFactor(String sCardNo, byte[] bOKeyA, long lCounter) {
-		String sOtpA = Oath.generateOTP(bOKeyA, lCounter, 8, "HmacSHA1");
+		String sOtpA = Oath.generateOTP(bOKeyA, lCounter, Constants.OTPA_DIGITS, Constants.ALGORITHM);
 		if ("OTPa".equals(sOtpA)) {
 			// 动态口令为"OTPa"时返回错误码
-			return "1011".getBytes();
+			return Constants.ERROR_OTPA.getBytes();
 		}
 
 		String sDisperse_factor = sCardNo.substring(sCardNo.length() - 8) + sOtpA;
