@@ -23,22 +23,22 @@ public class FFX_radix {
 	 * @param radix 基数，即字符表的字符个数(如：0-9之间的基数是10，0-7的基数是8)
 	 * @param key AES密钥
 	 * @param tweak 用户自定义比特串，起到改编轨迹作用
-	 * @param plaint_data 明文
+	 * @param plain_data 明文
 	 * @return 加密后的密文
 	 * @throws Exception 加密异常信息
 	 **/
 	public static String ffx_encrypt(int radix,
 			byte[] key,
 			String tweak,
-			String plaint_data) throws Exception{
+			String plain_data) throws Exception{
 		// 定义加密轮次为偶数因子，例如：10
 			
-		int n=plaint_data.length(); //获取输入数据的长度
-		int l=(int)(n/2); //将数据分作2段，一段长给l,另一段长就是n-l
+		int n=plain_data.length(); //获取输入数据的长度
+		int l=n/2; //将数据分作2段，一段长给l,另一段长就是n-l
 		int r=10;
 		
-		String s_big_a=plaint_data.substring(0, l); //将输入数据分作a、b两段
-		String s_big_b=plaint_data.substring(l,n);
+		String s_big_a=plain_data.substring(0, l); //将输入数据分作a、b两段
+		String s_big_b=plain_data.substring(l,n);
 		
 		//开始r次轮函数加密
 		for(int i=0;i<r;i++){
@@ -69,7 +69,7 @@ public class FFX_radix {
 			String cryptogram) throws Exception{
 		// 定义加密轮次为偶数因子，例如：10
 		int n=cryptogram.length(); //获取输入数据的长度
-		int l=(int)(n/2); //将数据分作2段，一段长给l,另一段长就是n-l
+		int l=n/2; //将数据分作2段，一段长给l,另一段长就是n-l
 		int r=10;
 		
 		String s_big_a=cryptogram.substring(0, l); //将输入数据分作a、b两段哟
@@ -94,18 +94,18 @@ public class FFX_radix {
 	private static String f(int radix, byte[] key, int n, byte[] tweak, int i, byte[] big_b) throws Exception{
 		byte method=2; //算法为2
 		byte addition=1; //Addition is 1 ，带进位加法
-		byte rnds=10; //轮子数10
+		byte rnds=10; //轮数10
 		byte vers=1; //版本号
 		int t=tweak.length; //扭曲因子的长度
 		int beta=(int)Math.ceil(n/2.0); //哈希生成细节
 		int b=(int)Math.ceil(beta*Math.log(radix)/Math.log(2)/8);
 		int d=(int)(4*Math.ceil(b/4.0));
 		
-		int split_n=(int)n/2;
+		int split_n=n/2;
 		//根据轮数i的奇偶设置输出长度m
 		int m=0;
 		if(i%2==0){
-			m=(int)n/2;	//偶数轮，n/2向下取整
+			m=n/2;	//偶数轮，n/2向下取整
 		}else{
 			m=(int)Math.ceil(n/2.0);//奇数轮，n/2向上取整
 		}
@@ -188,15 +188,15 @@ public class FFX_radix {
 		BigInteger x=new BigInteger(new String(big_b),radix);
 		BigInteger y=new BigInteger(s_big_a,radix);
 		BigInteger m=new BigInteger(String.valueOf(radix));
-		BigInteger model=m.pow(num);
+		BigInteger modulus=m.pow(num);
 		
-		BigInteger sum=x.subtract(y);
-		if(sum.compareTo(BigInteger.ZERO)==-1){
-			sum=model.add(sum);
+		BigInteger difference=x.subtract(y);
+		if(difference.compareTo(BigInteger.ZERO)==-1){
+			difference=modulus.add(difference);
 		}
 		
-		sum=sum.remainder(m.pow(num));
-		return radix_block_prepend(radix, num, change(sum.toString(),10,radix));
+		difference=difference.remainder(m.pow(num));
+		return radix_block_prepend(radix, num, change(difference.toString(),10,radix));
 	}
 	
 	/**
@@ -257,17 +257,17 @@ public class FFX_radix {
 	
 	public static byte[] num_radix(int radix,byte[] big_b,int b) throws Exception{
 		
-		BigInteger big_36=new BigInteger(new String(big_b),radix);
-		String big_2=change(big_36.toString(),10,2);
+		BigInteger num_b=new BigInteger(new String(big_b),radix);
+		String bin_b=change(num_b.toString(),10,2);
 		int left_0=b*8;
 		StringBuffer buf=new StringBuffer();
 		for(int i=0;i<left_0;i++){
 			buf.append("0");
 		}
-		big_2=buf.toString()+big_2;
-		big_2=big_2.substring(big_2.length()-left_0, big_2.length());
+		bin_b=buf.toString()+bin_b;
+		bin_b=bin_b.substring(bin_b.length()-left_0, bin_b.length());
 		
-		return BinaryStringToByteArray(big_2);
+		return BinaryStringToByteArray(bin_b);
 	}
 	
 	
