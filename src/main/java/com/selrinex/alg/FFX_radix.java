@@ -195,7 +195,7 @@ public class FFX_radix {
 			difference=modulus.add(difference);
 		}
 		
-		difference=difference.remainder(m.pow(num));
+		difference=difference.remainder(modulus);
 		return radix_block_prepend(radix, num, change(difference.toString(),10,radix));
 	}
 	
